@@ -939,10 +939,11 @@ extends GameCanvas {
                 // previous level is reused. loadTileFrames reloads tapFrames only while it is
                 // null.
                 this.tileLookup = null;
-                this.tileMap.scrollTo(0, 0);
                 this.hitFrames = null;
                 this.tapFrames = null;
                 this.parseLevel(1);
+                // step 2 dropped the tile map and parsing builds the new one, so it scrolls after
+                this.tileMap.scrollTo(0, 0);
                 Resources.releaseCache();
                 // checkOverflow reads mapW, mapH and tileW, so it runs after the level has been
                 // parsed.
@@ -1313,6 +1314,32 @@ extends GameCanvas {
         }
         // The value stored here is what placeTile later reads back through tileLookup for this id.
         this.tileLookup[lookupIndex] = this.readBits(32);
+    }
+
+    /**
+     * Reads the open level into the given tile layer: the tile set (tile count, image id, tile
+     * width and height, x and y offset), the grid size, each typed tile (its id, then the type
+     * that setTileType reads), the tile id of every cell row by row, and the entries (type,
+     * variant, x, y), calling back the methods above in that order.
+     */
+    public void parseLevel(int layer) {
+        this.setupTile(layer, this.readBits(16), this.readBits(16), this.readBits(8), this.readBits(8), this.readBits(8), this.readBits(8));
+        this.buildGrid(this.readBits(16), this.readBits(16));
+        int typed = this.readBits(16);
+        for (int i = 0; i < typed; ++i) {
+            this.setTileType(i, this.readBits(16));
+        }
+        for (int row = 0; row < this.gridRows; ++row) {
+            for (int col = 0; col < this.gridCols; ++col) {
+                this.placeTile(col, row, this.readBits(16));
+            }
+        }
+        int entries = this.readBits(16);
+        for (int i = 0; i < entries; ++i) {
+            int type = this.readBits(8);
+            this.loadTileFrames(type, this.readBits(8));
+            this.addItem(type, this.readBits(16), this.readBits(16));
+        }
     }
 
     /**
@@ -1963,6 +1990,7 @@ extends GameCanvas {
     }
 
     private static void drawBlank(Graphics graphics, int direction, int x, int y, int frame, boolean leftSide) {
+        GolfGameScreen.menuFrames[direction].draw(graphics, x, y, 0);
     }
 
     public static byte resetHoleState() {
