@@ -71,6 +71,10 @@ extends Screen {
 
     public void paint(Graphics graphics, int frames) {
         this.update();
+        if (GolfGameScreen.transitionDone) {
+            // the player left the hole: the switch draws from here on
+            return;
+        }
         if (PlayScreen.mode != 3) {
             this.viewX = (int)this.x - (GolfGameScreen.screenWidth >> 1);
             this.viewY = (int)this.y - (GolfGameScreen.screenHeight >> 1);

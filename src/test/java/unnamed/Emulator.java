@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
+import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -66,6 +67,31 @@ public class Emulator {
         return game;
     }
 
+    /**
+     * The screen that ScreenManager holds under an id.
+     */
+    public static Screen screen(int id) {
+        try {
+            Field field = ScreenManager.class.getDeclaredField("screens");
+            field.setAccessible(true);
+            return ((Screen[])field.get(GolfGameScreen.getInstance().musicPlayer))[id];
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Waits until no switch is under way and the screen for screenState shows.
+     */
+    public static void settle() {
+        Emulator.waitFor(new Condition() {
+            public boolean holds() {
+                return !GolfGameScreen.transitionDone && GolfGameScreen.getInstance().musicPlayer.getState() == 1;
+            }
+        });
+        Emulator.sleep(3 * GameCanvas.FRAME_MS);
+    }
+
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
@@ -100,10 +126,10 @@ public class Emulator {
     }
 
     public static void key(int keyCode) {
-        GolfGameScreen game = GolfGameScreen.getInstance();
-        game.keyPressed(keyCode);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
         Emulator.sleep(3 * GameCanvas.FRAME_MS);
-        game.keyReleased(keyCode);
+        display.keyReleased(keyCode);
         Emulator.sleep(3 * GameCanvas.FRAME_MS);
     }
 
