@@ -48,16 +48,24 @@ public class Emulator {
     }
 
     /**
-     * Started and on the title, with the frame loop ended, so that a test can call the game's
-     * methods with nothing running beside it.
+     * Started at 640 x 360 and waiting on the title.
      */
-    public static GolfGameScreen quiet() {
+    public static GolfGameScreen title() {
         GolfGameScreen game = Emulator.start(640, 360);
         Emulator.waitFor(new Condition() {
             public boolean holds() {
                 return TitleScreen.state == 7;
             }
         });
+        return game;
+    }
+
+    /**
+     * On the title with the frame loop ended, so that a test can call the game's methods with
+     * nothing running beside it.
+     */
+    public static GolfGameScreen quiet() {
+        GolfGameScreen game = Emulator.title();
         GolfGameScreen.quitting = true;
         Emulator.waitFor(new Condition() {
             public boolean holds() {

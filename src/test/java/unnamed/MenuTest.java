@@ -17,12 +17,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void start() {
-        MenuTest.game = Emulator.start(640, 360);
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return TitleScreen.state == 7;
-            }
-        });
+        MenuTest.game = Emulator.title();
     }
 
     @Test

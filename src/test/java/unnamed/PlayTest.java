@@ -19,12 +19,7 @@ public class PlayTest {
      */
     @BeforeClass
     public static void start() {
-        PlayTest.game = Emulator.start(640, 360);
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return TitleScreen.state == 7;
-            }
-        });
+        PlayTest.game = Emulator.title();
         Emulator.tap(320, 200);
         Emulator.settle();
         Emulator.tap(630, 350);
