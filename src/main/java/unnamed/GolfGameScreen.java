@@ -2452,9 +2452,13 @@ extends GameCanvas {
     }
 
     /**
-     * Every slot is tested with the size of buttonFrames[6].
+     * Every slot is tested with the size of buttonFrames[6]. Until init step 1 loads the frames
+     * no slot is drawn, so none is hit.
      */
     private boolean hitTestFrame(int px, int py, int index) {
+        if (GolfGameScreen.buttonFrames == null) {
+            return false;
+        }
         if (GolfGameScreen.inRect(px, py, GolfGameScreen.slotXs[index], GolfGameScreen.slotYs[index], GolfGameScreen.buttonFrames[6].width, GolfGameScreen.buttonFrames[6].height)) {
             return true;
         }

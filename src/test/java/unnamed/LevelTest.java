@@ -54,6 +54,39 @@ public class LevelTest {
     }
 
     @Test
+    public void everyHoleOfEveryCourseHasATeeACupAndAWayBetween() {
+        GolfGameScreen game = LevelTest.game;
+        for (int course = 0; course < 3; ++course) {
+            for (int level = 0; level < 18; ++level) {
+                LevelTest.load(course, level);
+                assertEquals(1, LevelTest.count(6));
+                int cupCol = game.holeX / game.tileW;
+                int cupRow = game.holeY / game.tileH;
+                assertTrue(game.tileGrid[cupCol][cupRow] >= 9 && game.tileGrid[cupCol][cupRow] <= 15);
+                // flood the open tiles from the tee until the cup's tile is reached
+                boolean[][] seen = new boolean[game.gridCols][game.gridRows];
+                int[] queue = new int[game.gridCols * game.gridRows];
+                int head = 0;
+                int tail = 0;
+                queue[tail++] = (game.ballY / game.tileH) * game.gridCols + game.ballX / game.tileW;
+                while (head < tail && !seen[cupCol][cupRow]) {
+                    int col = queue[head] % game.gridCols;
+                    int row = queue[head++] / game.gridCols;
+                    for (int d = 0; d < 4; ++d) {
+                        int c = col + (d == 0 ? 1 : d == 1 ? -1 : 0);
+                        int r = row + (d == 2 ? 1 : d == 3 ? -1 : 0);
+                        if (game.tileGrid[c][r] != PlayScreen.WALL && !seen[c][r]) {
+                            seen[c][r] = true;
+                            queue[tail++] = r * game.gridCols + c;
+                        }
+                    }
+                }
+                assertTrue("course " + course + " hole " + level, seen[cupCol][cupRow]);
+            }
+        }
+    }
+
+    @Test
     public void flippedTilesKeepTheirTypeAndTheBorderIsWall() {
         LevelTest.load(0, 0);
         int[][] grid = LevelTest.game.tileGrid;

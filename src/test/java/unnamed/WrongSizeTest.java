@@ -19,6 +19,8 @@ public class WrongSizeTest {
         assertEquals(0xFFE650, Emulator.pixel(45, 325));
         Emulator.tap(5, 635);
         assertEquals(0, GolfGameScreen.pendingAction);
+        // a tap that reaches the slot tests before any frame is loaded
+        Emulator.tap(180, 320);
         assertEquals(7, GolfGameScreen.pressedZone);
         assertEquals(-1, GolfGameScreen.initStep);
         ((DeviceDisplayImpl)DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, 640, 360));
