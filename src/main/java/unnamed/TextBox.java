@@ -51,10 +51,6 @@ public class TextBox {
         this.lines.addElement(text.substring(start));
     }
 
-    public int getLineCount() {
-        return this.lines.size();
-    }
-
     public void draw(Graphics graphics, int x, int y) {
         for (int i = 0; i < this.lines.size(); ++i) {
             this.game.drawText(graphics, (String)this.lines.elementAt(i), x, y + i * this.game.fontHeight(), Graphics.TOP | Graphics.LEFT);
