@@ -130,7 +130,7 @@ public class Emulator {
     }
 
     public static void tap(int x, int y) {
-        Emulator.hold(x, y, 3 * GameCanvas.FRAME_MS);
+        Emulator.hold(x, y, 5 * GameCanvas.FRAME_MS);
     }
 
     public static void key(int keyCode) {

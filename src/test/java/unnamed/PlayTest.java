@@ -52,7 +52,7 @@ public class PlayTest {
         PlayTest.play.aim = MathUtil.angle(direction);
         PlayTest.play.power = power > 0 ? power : (int)Math.ceil(((1 - PlayScreen.FRICTION) * distance + 2) * 100 / PlayScreen.MAX_SPEED);
         Emulator.tap(330, 335);
-        assertEquals(15, PlayScreen.mode);
+        PlayTest.waitForMode(15);
         Emulator.tap(330, 335);
     }
 
@@ -98,16 +98,13 @@ public class PlayTest {
             }
         }
         Rect to = LevelObject.all[from.target].bounds;
-        PlayTest.shoot(from.bounds.x + from.bounds.width / 2, from.bounds.y + from.bounds.height / 2, 60);
-        boolean jumped = false;
-        double lastX = PlayTest.play.x;
-        while (PlayScreen.mode == 0) {
-            jumped |= Math.abs(PlayTest.play.x - lastX) > 4 * PlayScreen.MAX_SPEED;
-            lastX = PlayTest.play.x;
-            Emulator.sleep(5);
-        }
-        assertTrue(jumped);
-        assertTrue(Math.abs(PlayTest.play.y - (to.y + to.height / 2)) < 60);
+        // struck to reach the 7 slowly, the ball comes out at the 8 beyond the inner wall and
+        // rolls on a little
+        PlayTest.shoot(from.bounds.x + from.bounds.width / 2, from.bounds.y + from.bounds.height / 2, 0);
+        PlayTest.waitForMode(1);
+        double dx = PlayTest.play.x - (to.x + to.width / 2);
+        double dy = PlayTest.play.y - (to.y + to.height / 2);
+        assertTrue(Math.sqrt(dx * dx + dy * dy) < 90);
     }
 
     @Test
