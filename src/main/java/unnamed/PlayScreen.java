@@ -107,7 +107,7 @@ extends Screen {
         if (PlayScreen.mode == 15) {
             Sprite bar = PlayScreen.buttonSprites[1];
             bar.draw(graphics, 20, 60, 0);
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(0xE03020);
             graphics.fillRect(20, 60 + bar.height - bar.height * this.power / 100, bar.width, bar.height * this.power / 100);
         }
         // bit i set: button i is live in this mode
