@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.GameCanvas;
 import unnamed.GolfGameScreen;
 
 /**
@@ -31,24 +32,11 @@ extends MIDlet {
             return;
         }
         PuttPuttGolfMIDlet.locales = new Vector();
-        StringBuffer name = new StringBuffer();
-        try {
-            InputStream in = PuttPuttGolfMIDlet.class.getResourceAsStream("/lang/locales.txt");
-            int c;
-            do {
-                c = in.read();
-                if (c == '\n' || c == -1) {
-                    if (name.toString().trim().length() > 0) {
-                        PuttPuttGolfMIDlet.locales.addElement(name.toString().trim());
-                    }
-                    name.setLength(0);
-                } else {
-                    name.append((char)c);
-                }
-            } while (c != -1);
-            in.close();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e.toString());
+        String[] names = GameCanvas.readLines(PuttPuttGolfMIDlet.class.getResourceAsStream("/lang/locales.txt"));
+        for (int i = 0; i < names.length; ++i) {
+            if (names[i].trim().length() > 0) {
+                PuttPuttGolfMIDlet.locales.addElement(names[i].trim());
+            }
         }
         this.screen = new GolfGameScreen(this);
         this.screen.setFullScreenMode(true);

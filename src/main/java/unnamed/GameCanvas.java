@@ -174,6 +174,13 @@ implements Runnable {
      * Reads the text table: plain UTF-8, line N is text N.
      */
     public void setLanguage(InputStream in) {
+        this.texts = GameCanvas.readLines(in);
+    }
+
+    /**
+     * The lines of a UTF-8 text, without their line ends.
+     */
+    public static String[] readLines(InputStream in) {
         Vector lines = new Vector();
         try {
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
@@ -192,8 +199,9 @@ implements Runnable {
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         }
-        this.texts = new String[lines.size()];
-        lines.copyInto(this.texts);
+        String[] texts = new String[lines.size()];
+        lines.copyInto(texts);
+        return texts;
     }
 
     public String getText(int id) {

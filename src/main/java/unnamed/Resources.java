@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,15 +70,9 @@ public class Resources {
      */
     private static void readFrameSizes() {
         Resources.frameSizes = new Hashtable();
-        String text = new String(Resources.read("/art/sprites.txt"));
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end == -1) {
-                end = text.length();
-            }
-            String line = text.substring(start, end).trim();
-            start = end + 1;
+        String[] lines = GameCanvas.readLines(new ByteArrayInputStream(Resources.read("/art/sprites.txt")));
+        for (int l = 0; l < lines.length; ++l) {
+            String line = lines[l].trim();
             if (line.length() == 0 || line.charAt(0) == '#') {
                 continue;
             }
