@@ -694,8 +694,8 @@ extends GameCanvas {
             if (this.paused) {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, GolfGameScreen.screenWidth, GolfGameScreen.screenHeight);
-                int textWidth = this.stringWidth(this.getText(35));
                 this.setFont(this.titleTextFrames);
+                int textWidth = this.stringWidth(this.getText(35));
                 // Anchor 20 is TOP|LEFT, and halving the leftover width centres the text; a 200 px
                 // text starts at x 220 on a 640 px screen.
                 this.drawText(graphics, this.getText(35), GolfGameScreen.screenWidth - textWidth >> 1, GolfGameScreen.screenHeight - GolfGameScreen.titleTextHeight >> 1, 20);
@@ -1320,7 +1320,8 @@ extends GameCanvas {
      * Reads the open level into the given tile layer: the tile set (tile count, image id, tile
      * width and height, x and y offset), the grid size, each typed tile (its id, then the type
      * that setTileType reads), the tile id of every cell row by row, and the entries (type,
-     * variant, x, y), calling back the methods above in that order.
+     * variant, x, y; an entry of type 83 is followed by 32 values of 32 bits that addItem skips),
+     * calling back the methods above in that order.
      */
     public void parseLevel(int layer) {
         this.setupTile(layer, this.readBits(16), this.readBits(16), this.readBits(8), this.readBits(8), this.readBits(8), this.readBits(8));
@@ -1773,6 +1774,8 @@ extends GameCanvas {
                 break;
             }
             case 58: {
+                this.itemX[this.itemCount] = x;
+                this.itemY[this.itemCount] = y;
                 this.itemType[this.itemCount++] = 10;
                 break;
             }
@@ -1931,7 +1934,7 @@ extends GameCanvas {
             case 83: {
                 // skip the 32 values that follow this entry
                 for (int i = 0; i < 32; ++i) {
-                    this.readBits(i);
+                    this.readBits(32);
                 }
             }
         }
@@ -2144,15 +2147,19 @@ extends GameCanvas {
 
     /**
      * Replaces the first '%' not followed by a space, together with the character after it, with
-     * value. "50 % of %s" with "x" gives "50 % of x", and text without '%' comes back unchanged.
+     * value. "50 % of %s" with "x" gives "50 % of x"; text with no such '%', as "50 %" or "50%",
+     * comes back unchanged.
      */
     public static String formatText(String text, String value) {
         String result = text;
         int index = text.indexOf(37);
         if (index != -1) {
             // skip '%' signs that are followed by a space
-            while (index < text.length() - 1 && text.charAt(index + 1) == ' ') {
+            while (index != -1 && index < text.length() - 1 && text.charAt(index + 1) == ' ') {
                 index = text.indexOf(37, index + 1);
+            }
+            if (index == -1 || index == text.length() - 1) {
+                return text;
             }
             String rest = text.substring(index).substring(2);
             String replaced = value + rest;

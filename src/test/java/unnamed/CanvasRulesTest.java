@@ -30,6 +30,13 @@ public class CanvasRulesTest {
     }
 
     @Test
+    public void aPercentSignFollowedByASpaceOrNothingIsNotReplaced() {
+        assertEquals("50 % of 7", GolfGameScreen.formatText("50 % of %d", "7"));
+        assertEquals("50 % off", GolfGameScreen.formatText("50 % off", "7"));
+        assertEquals("100%", GolfGameScreen.formatText("100%", "7"));
+    }
+
+    @Test
     public void theFontMeasuresGlyphsAndDrawsAtItsAnchor() {
         GolfGameScreen game = CanvasRulesTest.game;
         game.setFont(game.titleFrames);

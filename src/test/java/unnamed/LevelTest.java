@@ -87,6 +87,15 @@ public class LevelTest {
     }
 
     @Test
+    public void anEntryOfType83SkipsThe32ValuesAfterIt() {
+        GolfGameScreen game = LevelTest.game;
+        // 999.lvl holds 32 values of 32 bits, then 256 as the 16 bit x of the next entry
+        game.openLevel(999);
+        game.addItem(83, 0, 0);
+        assertEquals(256, game.readBits(16));
+    }
+
+    @Test
     public void flippedTilesKeepTheirTypeAndTheBorderIsWall() {
         LevelTest.load(0, 0);
         int[][] grid = LevelTest.game.tileGrid;
