@@ -10,7 +10,7 @@ public class GolfGameScreen
 extends GameCanvas {
     private boolean started;
     private boolean paused;
-    public ScreenManager musicPlayer;
+    public ScreenManager screenManager;
     public static Hud hud;
     public static int maxObjects;
     public static int maxItems;
@@ -22,7 +22,7 @@ extends GameCanvas {
     public static int screenHeight;
     public static int levelIndex;
     public static GolfGameScreen instance;
-    public static ResourceLoader ticker;
+    public static ResourceLoader resourceLoader;
     public static int leftButtonWidth;
     public static int rightButtonWidth;
     public static int buttonHeight;
@@ -222,7 +222,7 @@ extends GameCanvas {
         GolfGameScreen.screenHeight = 360;
         GolfGameScreen.levelData = new LevelData();
         this.timer = new FrameTimer();
-        this.musicPlayer = new ScreenManager();
+        this.screenManager = new ScreenManager();
         this.menuSprites = null;
         GolfGameScreen.quitting = false;
     }
@@ -273,9 +273,9 @@ extends GameCanvas {
                 break;
             }
             case 9: {
-                this.musicPlayer.prepare(3, null);
+                this.screenManager.prepare(3, null);
                 this.screenState = 0;
-                this.updateMusic();
+                this.updateScreen();
                 // Setting loaded ends the loading path in paintGame. Clearing transitionDone lets
                 // the first screen paint normally.
                 this.loaded = true;
@@ -324,10 +324,10 @@ extends GameCanvas {
                 if (this.menuSprites == null) {
                     this.menuSprites = Resources.loadSprites(2051);
                 }
-                if (GolfGameScreen.ticker == null) {
-                    GolfGameScreen.ticker = new ResourceLoader();
+                if (GolfGameScreen.resourceLoader == null) {
+                    GolfGameScreen.resourceLoader = new ResourceLoader();
                 }
-                GolfGameScreen.ticker.loadStep(++GolfGameScreen.frameCounter);
+                GolfGameScreen.resourceLoader.loadStep(++GolfGameScreen.frameCounter);
                 if (ResourceLoader.done) break;
                 // Step 7 returns without advancing initStep until ResourceLoader.done, so it
                 // repeats across frames. Step 1 set frameCounter to -1, so the first loadStep call
@@ -508,39 +508,39 @@ extends GameCanvas {
     }
 
     /**
-     * Makes sure the screen for screenState is registered with musicPlayer and shown. The title
+     * Makes sure the screen for screenState is registered with screenManager and shown. The title
      * screen is shown only when it is first added; the menu and play screens are shown on every
      * call.
      */
-    public void updateMusic() {
+    public void updateScreen() {
         switch (this.screenState) {
             case 0: {
-                if (!this.musicPlayer.hasScreen(0)) {
-                    this.musicPlayer.addScreen(0, new TitleScreen(this), 0, true);
-                    this.musicPlayer.showScreen(0, true);
+                if (!this.screenManager.hasScreen(0)) {
+                    this.screenManager.addScreen(0, new TitleScreen(this), 0, true);
+                    this.screenManager.showScreen(0, true);
                     return;
                 }
                 break;
             }
             case 1: {
-                if (!this.musicPlayer.hasScreen(1)) {
-                    this.musicPlayer.addScreen(1, new MenuScreen(this), 0, false);
+                if (!this.screenManager.hasScreen(1)) {
+                    this.screenManager.addScreen(1, new MenuScreen(this), 0, false);
                 }
-                this.musicPlayer.showScreen(1, true);
+                this.screenManager.showScreen(1, true);
                 return;
             }
             case 2: {
-                if (!this.musicPlayer.hasScreen(2)) {
-                    this.musicPlayer.addScreen(2, new PlayScreen(this), 0, false);
+                if (!this.screenManager.hasScreen(2)) {
+                    this.screenManager.addScreen(2, new PlayScreen(this), 0, false);
                 }
-                this.musicPlayer.showScreen(2, true);
+                this.screenManager.showScreen(2, true);
             }
         }
     }
 
     /**
-     * Event 0 reloads the language and fonts, 1 stops sound and may pause, 2 resumes sound, and 3
-     * refreshes the Hud. Every event is then passed on to the superclass.
+     * Event 0 reloads the language and fonts, 1 stops loading and may pause, 2 resumes the screens,
+     * and 3 refreshes the Hud. Every event is then passed on to the superclass.
      */
     @Override
     public void handleEvent(int event) {
@@ -567,23 +567,23 @@ extends GameCanvas {
             // initStep.
             this.loaded = false;
         } else if (event == 1) {
-            if (GolfGameScreen.ticker != null) {
-                GolfGameScreen.ticker.stop();
+            if (GolfGameScreen.resourceLoader != null) {
+                GolfGameScreen.resourceLoader.stop();
             }
-            if (this.musicPlayer != null) {
-                this.musicPlayer.pause();
+            if (this.screenManager != null) {
+                this.screenManager.pause();
             }
-            // A started game is marked paused unless musicPlayer reports state 2. paused keeps
-            // event 2 from resuming sound until the user taps through the pause screen.
+            // A started game is marked paused unless screenManager reports state 2. paused keeps
+            // event 2 from resuming the screens until the user taps through the pause screen.
             if (this.started) {
                 this.paused = true;
-                if (this.musicPlayer != null && this.musicPlayer.getState() == 2) {
+                if (this.screenManager != null && this.screenManager.getState() == 2) {
                     this.paused = false;
                 }
             }
         } else if (event == 2) {
-            if (!this.paused && this.musicPlayer != null) {
-                this.musicPlayer.resume();
+            if (!this.paused && this.screenManager != null) {
+                this.screenManager.resume();
             }
         } else if (event == 3 && GolfGameScreen.hud != null) {
             GolfGameScreen.hud.refresh();
@@ -663,14 +663,14 @@ extends GameCanvas {
                 if (GolfGameScreen.consumeAction(8)) {
                     this.paused = false;
                     this.resetInput();
-                    this.musicPlayer.resume();
+                    this.screenManager.resume();
                 } else {
                     this.resetInput();
                 }
             }
-            // Input that arrives during a screen transition, or while musicPlayer is busy, is
+            // Input that arrives during a screen transition, or while screenManager is busy, is
             // dropped.
-            if (!this.paused && (GolfGameScreen.transitionDone || this.musicPlayer.isBusy())) {
+            if (!this.paused && (GolfGameScreen.transitionDone || this.screenManager.isBusy())) {
                 this.resetInput();
             }
             // Outside the play screen, a press dispatches pendingAction once through releaseInput.
@@ -729,7 +729,7 @@ extends GameCanvas {
 
     /**
      * Until loaded is set, each frame draws one progress bar step and runs one init step. After
-     * that, a set transitionDone with an idle musicPlayer starts a screen switch, and each frame
+     * that, a set transitionDone with an idle screenManager starts a screen switch, and each frame
      * during the switch draws the bar and finishes it. Otherwise the current screen paints and
      * elapsed restarts from 0.
      */
@@ -750,24 +750,24 @@ extends GameCanvas {
             GolfGameScreen.transitionDone = true;
             return;
         }
-        if (!this.musicPlayer.isSwitching()) {
+        if (!this.screenManager.isSwitching()) {
             if (GolfGameScreen.transitionDone) {
                 this.drawBackground(graphics);
                 this.startTime = System.currentTimeMillis();
-                this.musicPlayer.beginSwitch();
+                this.screenManager.beginSwitch();
                 return;
             }
-            this.musicPlayer.paint(graphics, frames);
+            this.screenManager.paint(graphics, frames);
             this.elapsed = 0L;
             return;
         }
-        if (GolfGameScreen.ticker != null) {
-            GolfGameScreen.ticker.stop();
+        if (GolfGameScreen.resourceLoader != null) {
+            GolfGameScreen.resourceLoader.stop();
         }
         this.drawBackground(graphics);
         GolfGameScreen.transitionDone = true;
         this.startTime = System.currentTimeMillis();
-        this.musicPlayer.finishSwitch();
+        this.screenManager.finishSwitch();
     }
     /**
      * Draws a row of barSegments blocks centred vertically, lights the first barFill of them, then
@@ -841,7 +841,7 @@ extends GameCanvas {
 
     public void releaseInput() {
         if (this.loaded) {
-            this.musicPlayer.handleAction(GolfGameScreen.pendingAction);
+            this.screenManager.handleAction(GolfGameScreen.pendingAction);
         }
     }
 

@@ -121,7 +121,7 @@ extends Screen {
         if (hole <= GolfGameScreen.computeSwingLimit()) {
             GolfGameScreen.level = (byte)hole;
             this.game.screenState = 2;
-            this.game.updateMusic();
+            this.game.updateScreen();
         }
     }
 }

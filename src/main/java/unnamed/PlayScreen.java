@@ -276,7 +276,7 @@ extends Screen {
             PlayScreen.mode = 0;
             Overlay.visible = false;
             ++GolfGameScreen.level;
-            this.game.updateMusic();
+            this.game.updateScreen();
             return;
         }
         Hud.active = false;
@@ -288,6 +288,6 @@ extends Screen {
         Overlay.visible = false;
         this.game.destroyLevel();
         this.game.screenState = 1;
-        this.game.updateMusic();
+        this.game.updateScreen();
     }
 }

@@ -35,7 +35,7 @@ extends Screen {
     public void handleAction(int action) {
         if (TitleScreen.state == 7 && action == 8) {
             this.game.screenState = 1;
-            this.game.updateMusic();
+            this.game.updateScreen();
         }
     }
 }

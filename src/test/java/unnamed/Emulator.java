@@ -82,7 +82,7 @@ public class Emulator {
         try {
             Field field = ScreenManager.class.getDeclaredField("screens");
             field.setAccessible(true);
-            return ((Screen[])field.get(GolfGameScreen.getInstance().musicPlayer))[id];
+            return ((Screen[])field.get(GolfGameScreen.getInstance().screenManager))[id];
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -94,7 +94,7 @@ public class Emulator {
     public static void settle() {
         Emulator.waitFor(new Condition() {
             public boolean holds() {
-                return !GolfGameScreen.transitionDone && GolfGameScreen.getInstance().musicPlayer.getState() == 1;
+                return !GolfGameScreen.transitionDone && GolfGameScreen.getInstance().screenManager.getState() == 1;
             }
         });
         Emulator.sleep(3 * GameCanvas.FRAME_MS);

@@ -18,11 +18,11 @@ public class ScreenRulesTest {
         assertEquals(12, MenuScreen.state);
         // the menu background, not the white pause screen
         assertEquals(0x193C64, Emulator.pixel(5, 5));
-        assertTrue(game.musicPlayer.isBusy());
+        assertTrue(game.screenManager.isBusy());
         Emulator.tap(595, 220);
         assertEquals(0, OptionList.selected);
         MIDletBridge.getMIDletAccess().startApp();
-        assertFalse(game.musicPlayer.isBusy());
+        assertFalse(game.screenManager.isBusy());
         Emulator.tap(595, 220);
         assertEquals(1, OptionList.selected);
         // the right soft key on the hole choice takes the cursor's hole, while it is open
