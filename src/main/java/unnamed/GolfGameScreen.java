@@ -57,7 +57,7 @@ extends GameCanvas {
      * One entry per hole, 18 in all, filled by setHoleLayout.
      */
     public static byte[] holeTiles;
-    public static byte swingPower;
+    public static byte course;
     public static byte level;
     public static byte windLevel;
     public static byte targetType;
@@ -143,7 +143,7 @@ extends GameCanvas {
     long nowTime;
     int barSegments;
     int segmentW;
-    int baseTileId;
+    int baseLevelId;
     public static boolean hasOverflow;
     public static Sprite[] menuFrames;
     private static int touchX;
@@ -214,7 +214,7 @@ extends GameCanvas {
         GolfGameScreen.transitionDone = false;
         GolfGameScreen.titleBarHeight = 0;
         GolfGameScreen.initStep = -1;
-        GolfGameScreen.swingPower = 0;
+        GolfGameScreen.course = 0;
         GolfGameScreen.level = 0;
         this.sprites = null;
         this.objects = null;
@@ -251,7 +251,7 @@ extends GameCanvas {
                 this.inputLocked = false;
                 GolfGameScreen.transitionDone = false;
                 GolfGameScreen.titleBarHeight = 0;
-                GolfGameScreen.swingPower = 0;
+                GolfGameScreen.course = 0;
                 GolfGameScreen.level = 0;
                 this.elapsed = 0L;
                 // The second frame set is derived frame by frame from the first. The null checks
@@ -287,15 +287,15 @@ extends GameCanvas {
                 GolfGameScreen.hud = new Hud(this);
                 GolfGameScreen.hud.setup();
                 // With ballReady, balls are reset only when no ball is active yet, so an active
-                // ball keeps its score. gameMode and swingPower end at -1, and setState step 5
-                // maps a swingPower of -1 back to 0.
+                // ball keeps its score. gameMode and course end at -1, and setState step 5
+                // maps a course of -1 back to 0.
                 if (GolfGameScreen.ballReady) {
                     if (GolfGameScreen.activeBall != -1) break;
                     GolfGameScreen.activeBall = 0;
                     int i = 0;
                     while (i < 4) {
                         GolfGameScreen.gameMode = -1;
-                        GolfGameScreen.swingPower = -1;
+                        GolfGameScreen.course = -1;
                         GolfGameScreen.ballSprites[i].score = 0;
                         GolfGameScreen.ballSprites[i].reset();
                         ++i;
@@ -895,7 +895,7 @@ extends GameCanvas {
     /**
      * Loads a level one step per call. Steps without a case do nothing, and only step 12 returns
      * true. Order matters: step 1 prepares the staging arrays before parsing, step 5 picks
-     * baseTileId before step 8 opens the level, steps 9 and 11 build sprites and objects from what
+     * baseLevelId before step 8 opens the level, steps 9 and 11 build sprites and objects from what
      * parsing staged, and step 12 drops the staging arrays.
      */
     public boolean setState(byte newLevel, int step) {
@@ -926,15 +926,15 @@ extends GameCanvas {
                     this.tileMap = null;
                 }
                 this.tileImageRes = -1;
-                this.baseTileId = 46080;
+                this.baseLevelId = 46080;
                 GolfGameScreen.resetHoleState();
                 break;
             }
             case 8: {
-                // openLevel gets baseTileId plus newLevel; for example, base 16384 and level 3
+                // openLevel gets baseLevelId plus newLevel; for example, base 16384 and level 3
                 // give 16387.
                 GolfGameScreen.level = newLevel;
-                this.openLevel(this.baseTileId + newLevel);
+                this.openLevel(this.baseLevelId + newLevel);
                 // tileLookup and both frame arrays are cleared before parsing so nothing from the
                 // previous level is reused. loadTileFrames reloads tapFrames only while it is
                 // null.
@@ -951,25 +951,25 @@ extends GameCanvas {
                 break;
             }
             case 5: {
-                // Unknown values, including the -1 set by init step 8, fall back to swingPower 0
+                // Unknown values, including the -1 set by init step 8, fall back to course 0
                 // and the default base id.
-                switch (GolfGameScreen.swingPower) {
+                switch (GolfGameScreen.course) {
                     case 0: {
-                        GolfGameScreen.swingPower = 0;
-                        this.baseTileId = 46080;
+                        GolfGameScreen.course = 0;
+                        this.baseLevelId = 46080;
                         break;
                     }
                     case 1: {
-                        this.baseTileId = 16384;
+                        this.baseLevelId = 16384;
                         break;
                     }
                     case 2: {
-                        this.baseTileId = 17408;
+                        this.baseLevelId = 17408;
                         break;
                     }
                     default: {
-                        GolfGameScreen.swingPower = 0;
-                        this.baseTileId = 46080;
+                        GolfGameScreen.course = 0;
+                        this.baseLevelId = 46080;
                         break;
                     }
                 }
@@ -1104,12 +1104,12 @@ extends GameCanvas {
                             this.ballY = this.itemY[i];
                         }
                     }
-                    // A single 7/8 pair is always linked. Two pairs are linked only for swingPower
+                    // A single 7/8 pair is always linked. Two pairs are linked only for course
                     // 2 on level 13, and any other mix stays unlinked.
                     if (sourceCount > 0 && targetCount > 0) {
                         if (sourceCount == 1 && targetCount == 1) {
                             this.objects[sourceIds[0]].link(targetIds[0]);
-                        } else if (GolfGameScreen.swingPower == 2 && GolfGameScreen.level == 13) {
+                        } else if (GolfGameScreen.course == 2 && GolfGameScreen.level == 13) {
                             this.objects[sourceIds[0]].link(targetIds[0]);
                             this.objects[sourceIds[1]].link(targetIds[1]);
                         }
@@ -2001,19 +2001,19 @@ extends GameCanvas {
         return GolfGameScreen.holeCount;
     }
 
-    public static byte computeMaxSwing(byte power) {
+    public static byte computeHoleCount(byte course) {
         return 18;
     }
 
     /**
-     * Fits a window of at most gridWidth (9) entries over maxSwing (18) entries so that it ends on
-     * hole. Holes 9 and above start the window at 9, and it never runs past maxSwing. Hole 4 gives
+     * Fits a window of at most gridWidth (9) entries over holeTotal (18) entries so that it ends on
+     * hole. Holes 9 and above start the window at 9, and it never runs past holeTotal. Hole 4 gives
      * viewStart 0 and viewCount 5; hole 12 gives viewStart 9 and viewCount 4.
      */
-    public static void computeSwingRange(byte hole) {
+    public static void computeHoleRange(byte hole) {
         GolfGameScreen.viewStart = 0;
         GolfGameScreen.viewCount = 1;
-        byte maxSwing = GolfGameScreen.computeMaxSwing(GolfGameScreen.swingPower);
+        byte holeTotal = GolfGameScreen.computeHoleCount(GolfGameScreen.course);
         if (hole >= 9) {
             GolfGameScreen.viewStart = 9;
         }
@@ -2021,8 +2021,8 @@ extends GameCanvas {
         if (hole >= limit) {
             GolfGameScreen.viewStart += (byte)(hole - limit + 1);
         }
-        if (maxSwing - GolfGameScreen.viewStart < GolfGameScreen.gridWidth) {
-            GolfGameScreen.viewStart = (byte)(maxSwing - GolfGameScreen.gridWidth);
+        if (holeTotal - GolfGameScreen.viewStart < GolfGameScreen.gridWidth) {
+            GolfGameScreen.viewStart = (byte)(holeTotal - GolfGameScreen.gridWidth);
         }
         GolfGameScreen.viewCount = (byte)(hole - GolfGameScreen.viewStart + 1);
         if (GolfGameScreen.viewCount > GolfGameScreen.gridWidth) {
@@ -2032,17 +2032,17 @@ extends GameCanvas {
 
     /**
      * Returns the last index the cursor may reach for the active ball. That is 8 below hole 9 and
-     * maxSwing - 1 (17) otherwise, except 8 again for gameMode 3 with windLevel 0. A hole value of
+     * holeTotal - 1 (17) otherwise, except 8 again for gameMode 3 with windLevel 0. A hole value of
      * 100 gives 0, and activeBall must be a valid index.
      */
-    public static byte computeSwingLimit() {
+    public static byte computeLastHole() {
         byte hole = GolfGameScreen.ballSprites[GolfGameScreen.activeBall].getHole();
         byte limit = 0;
         if (hole != 100) {
             if (hole < 9) {
                 limit = 8;
             } else {
-                limit = (byte)(GolfGameScreen.computeMaxSwing(GolfGameScreen.swingPower) - 1);
+                limit = (byte)(GolfGameScreen.computeHoleCount(GolfGameScreen.course) - 1);
                 if (GolfGameScreen.gameMode == 3 && GolfGameScreen.windLevel == 0) {
                     limit = 8;
                 }
@@ -2059,11 +2059,11 @@ extends GameCanvas {
      * maxSteps.
      */
     public static void moveCursor(int direction) {
-        GolfGameScreen.maxSteps = (byte)(GolfGameScreen.computeSwingLimit() + 1);
+        GolfGameScreen.maxSteps = (byte)(GolfGameScreen.computeLastHole() + 1);
         GolfGameScreen.loadMenuFrames();
         switch (direction) {
             case 0: {
-                GolfGameScreen.computeSwingRange(GolfGameScreen.level);
+                GolfGameScreen.computeHoleRange(GolfGameScreen.level);
                 GolfGameScreen.showLeftArrow = true;
                 GolfGameScreen.showRightArrow = true;
                 if (GolfGameScreen.viewCount == 1 && GolfGameScreen.viewStart == 0) {

@@ -58,9 +58,9 @@ extends Screen {
             this.game.initScreen(graphics, 6, 7);
             return;
         }
-        this.game.drawText(graphics, OptionList.items[GolfGameScreen.swingPower], GolfGameScreen.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
+        this.game.drawText(graphics, OptionList.items[GolfGameScreen.course], GolfGameScreen.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
         GolfGameScreen.drawScrollArrows(graphics, 150, 40);
-        int limit = GolfGameScreen.computeSwingLimit();
+        int limit = GolfGameScreen.computeLastHole();
         int cursor = GolfGameScreen.viewStart + GolfGameScreen.viewCount - 1;
         this.frame.set(GolfGameScreen.slotXs[8 + cursor - GolfGameScreen.viewStart], GolfGameScreen.slotYs[8], this.game.logoWidth, this.game.logoHeight);
         GolfGameScreen.drawHole(graphics, this.frame, 8);
@@ -89,8 +89,8 @@ extends Screen {
             } else if (action == 6) {
                 OptionList.selected = (OptionList.selected + 1) % count;
             } else if (action == 29) {
-                GolfGameScreen.swingPower = (byte)OptionList.selected;
-                this.game.setHoleLayout((byte)0, GolfGameScreen.swingPower);
+                GolfGameScreen.course = (byte)OptionList.selected;
+                this.game.setHoleLayout((byte)0, GolfGameScreen.course);
                 if (GolfGameScreen.activeBall == -1) {
                     GolfGameScreen.activeBall = 0;
                 }
@@ -115,10 +115,10 @@ extends Screen {
     }
 
     /**
-     * Holes past computeSwingLimit are locked.
+     * Holes past computeLastHole are locked.
      */
     private void play(int hole) {
-        if (hole <= GolfGameScreen.computeSwingLimit()) {
+        if (hole <= GolfGameScreen.computeLastHole()) {
             GolfGameScreen.level = (byte)hole;
             this.game.screenState = 2;
             this.game.updateScreen();

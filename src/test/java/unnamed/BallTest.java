@@ -23,7 +23,7 @@ public class BallTest {
      */
     @Before
     public void loadHole() {
-        GolfGameScreen.swingPower = 0;
+        GolfGameScreen.course = 0;
         GolfGameScreen.level = 4;
         this.play = new PlayScreen(BallTest.game);
         for (int step = 1; !this.play.prepare(step); ++step) {

@@ -20,7 +20,7 @@ public class LevelTest {
      * Loads hole index level of a course as the play screen does, through setState 1 to 12.
      */
     static void load(int course, int level) {
-        GolfGameScreen.swingPower = (byte)course;
+        GolfGameScreen.course = (byte)course;
         for (int step = 1; step <= 12; ++step) {
             assertEquals(step == 12, LevelTest.game.setState((byte)level, step));
         }

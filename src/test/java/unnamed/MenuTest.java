@@ -39,7 +39,7 @@ public class MenuTest {
         assertEquals(1, OptionList.selected);
         Emulator.tap(630, 350);
         assertEquals(17, MenuScreen.state);
-        assertEquals(1, GolfGameScreen.swingPower);
+        assertEquals(1, GolfGameScreen.course);
         assertEquals(0, GolfGameScreen.activeBall);
         assertArrayEquals(new byte[]{3, 5, 4, 4, 4, 5, 5, 5, 5, 3, 4, 3, 4, 4, 3, 3, 4, 5}, GolfGameScreen.holeTiles);
     }
@@ -62,7 +62,7 @@ public class MenuTest {
         assertEquals(2, MenuTest.game.screenState);
         assertEquals(1, PlayScreen.mode);
         assertEquals(0, GolfGameScreen.level);
-        assertEquals(16384, MenuTest.game.baseTileId);
+        assertEquals(16384, MenuTest.game.baseLevelId);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MenuTest {
         assertEquals(1, MenuTest.game.screenState);
         assertEquals(17, MenuScreen.state);
         // hole 1 played, so the front nine are open now
-        assertEquals(8, GolfGameScreen.computeSwingLimit());
+        assertEquals(8, GolfGameScreen.computeLastHole());
         Emulator.tap(5, 355);
         assertEquals(12, MenuScreen.state);
         Emulator.tap(5, 355);

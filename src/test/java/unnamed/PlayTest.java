@@ -126,7 +126,7 @@ public class PlayTest {
     public void a5ReachingHoleTenOpensTheBackNine() {
         Emulator.tap(5, 355);
         Emulator.settle();
-        assertEquals(8, GolfGameScreen.computeSwingLimit());
+        assertEquals(8, GolfGameScreen.computeLastHole());
         PlayTest.playHole(545);
         assertEquals(8, GolfGameScreen.level);
         PlayTest.play.x = PlayTest.game.holeX;
@@ -139,7 +139,7 @@ public class PlayTest {
         assertEquals(9, GolfGameScreen.ballSprites[0].getHole());
         Emulator.tap(5, 355);
         Emulator.settle();
-        assertEquals(17, GolfGameScreen.computeSwingLimit());
+        assertEquals(17, GolfGameScreen.computeLastHole());
         assertEquals(9, GolfGameScreen.viewStart);
         PlayTest.playHole(135);
         assertEquals(10, GolfGameScreen.level);
