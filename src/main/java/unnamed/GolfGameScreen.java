@@ -56,7 +56,7 @@ extends GameCanvas {
     /**
      * One entry per hole, 18 in all, filled by setHoleLayout.
      */
-    public static byte[] holeTiles;
+    public static byte[] holePars;
     public static byte course;
     public static byte level;
     public static byte windLevel;
@@ -234,7 +234,7 @@ extends GameCanvas {
     /**
      * Runs one startup step per call and then advances initStep, so paintGame calls it once per
      * frame until step 9 sets loaded. initStep starts at -1, so the first call only moves it to 0,
-     * and steps without a case just advance. Steps rely on earlier ones: step 5 writes holeTiles
+     * and steps without a case just advance. Steps rely on earlier ones: step 5 writes holePars
      * allocated in step 3, and step 8 uses the balls created in step 4.
      */
     public void init() {
@@ -335,7 +335,7 @@ extends GameCanvas {
                 return;
             }
             case 5: {
-                // Course type 0 touches only holeTiles, which step 3 allocated. Course type 2
+                // Course type 0 touches only holePars, which step 3 allocated. Course type 2
                 // would also need the scroll arrays that step 6 creates later.
                 this.setHoleLayout((byte)0, (byte)0);
                 break;
@@ -374,7 +374,7 @@ extends GameCanvas {
                 this.shotX = 90;
                 this.shotY = 0;
                 this.bounce = new Rect();
-                GolfGameScreen.holeTiles = new byte[18];
+                GolfGameScreen.holePars = new byte[18];
                 break;
             }
             case 2: {
@@ -387,7 +387,7 @@ extends GameCanvas {
     }
 
     /**
-     * For course types 0, 1 and 3, fills the 18 holeTiles entries from a fixed table per variant.
+     * For course types 0, 1 and 3, fills the 18 holePars entries from a fixed table per variant.
      * For type 2, sets both scroll slots and picks the current one by level. Other course types,
      * and unlisted variants, leave the table values as they were.
      */
@@ -398,66 +398,66 @@ extends GameCanvas {
             case 3: {
                 switch (variant) {
                     case 0: {
-                        GolfGameScreen.holeTiles[0] = 3;
-                        GolfGameScreen.holeTiles[1] = 3;
-                        GolfGameScreen.holeTiles[2] = 4;
-                        GolfGameScreen.holeTiles[3] = 4;
-                        GolfGameScreen.holeTiles[4] = 4;
-                        GolfGameScreen.holeTiles[5] = 4;
-                        GolfGameScreen.holeTiles[6] = 4;
-                        GolfGameScreen.holeTiles[7] = 3;
-                        GolfGameScreen.holeTiles[8] = 5;
-                        GolfGameScreen.holeTiles[9] = 4;
-                        GolfGameScreen.holeTiles[10] = 3;
-                        GolfGameScreen.holeTiles[11] = 4;
-                        GolfGameScreen.holeTiles[12] = 5;
-                        GolfGameScreen.holeTiles[13] = 5;
-                        GolfGameScreen.holeTiles[14] = 4;
-                        GolfGameScreen.holeTiles[15] = 4;
-                        GolfGameScreen.holeTiles[16] = 5;
-                        GolfGameScreen.holeTiles[17] = 4;
+                        GolfGameScreen.holePars[0] = 3;
+                        GolfGameScreen.holePars[1] = 3;
+                        GolfGameScreen.holePars[2] = 4;
+                        GolfGameScreen.holePars[3] = 4;
+                        GolfGameScreen.holePars[4] = 4;
+                        GolfGameScreen.holePars[5] = 4;
+                        GolfGameScreen.holePars[6] = 4;
+                        GolfGameScreen.holePars[7] = 3;
+                        GolfGameScreen.holePars[8] = 5;
+                        GolfGameScreen.holePars[9] = 4;
+                        GolfGameScreen.holePars[10] = 3;
+                        GolfGameScreen.holePars[11] = 4;
+                        GolfGameScreen.holePars[12] = 5;
+                        GolfGameScreen.holePars[13] = 5;
+                        GolfGameScreen.holePars[14] = 4;
+                        GolfGameScreen.holePars[15] = 4;
+                        GolfGameScreen.holePars[16] = 5;
+                        GolfGameScreen.holePars[17] = 4;
                         break;
                     }
                     case 1: {
-                        GolfGameScreen.holeTiles[0] = 3;
-                        GolfGameScreen.holeTiles[1] = 5;
-                        GolfGameScreen.holeTiles[2] = 4;
-                        GolfGameScreen.holeTiles[3] = 4;
-                        GolfGameScreen.holeTiles[4] = 4;
-                        GolfGameScreen.holeTiles[5] = 5;
-                        GolfGameScreen.holeTiles[6] = 5;
-                        GolfGameScreen.holeTiles[7] = 5;
-                        GolfGameScreen.holeTiles[8] = 5;
-                        GolfGameScreen.holeTiles[9] = 3;
-                        GolfGameScreen.holeTiles[10] = 4;
-                        GolfGameScreen.holeTiles[11] = 3;
-                        GolfGameScreen.holeTiles[12] = 4;
-                        GolfGameScreen.holeTiles[13] = 4;
-                        GolfGameScreen.holeTiles[14] = 3;
-                        GolfGameScreen.holeTiles[15] = 3;
-                        GolfGameScreen.holeTiles[16] = 4;
-                        GolfGameScreen.holeTiles[17] = 5;
+                        GolfGameScreen.holePars[0] = 3;
+                        GolfGameScreen.holePars[1] = 5;
+                        GolfGameScreen.holePars[2] = 4;
+                        GolfGameScreen.holePars[3] = 4;
+                        GolfGameScreen.holePars[4] = 4;
+                        GolfGameScreen.holePars[5] = 5;
+                        GolfGameScreen.holePars[6] = 5;
+                        GolfGameScreen.holePars[7] = 5;
+                        GolfGameScreen.holePars[8] = 5;
+                        GolfGameScreen.holePars[9] = 3;
+                        GolfGameScreen.holePars[10] = 4;
+                        GolfGameScreen.holePars[11] = 3;
+                        GolfGameScreen.holePars[12] = 4;
+                        GolfGameScreen.holePars[13] = 4;
+                        GolfGameScreen.holePars[14] = 3;
+                        GolfGameScreen.holePars[15] = 3;
+                        GolfGameScreen.holePars[16] = 4;
+                        GolfGameScreen.holePars[17] = 5;
                         break;
                     }
                     case 2: {
-                        GolfGameScreen.holeTiles[0] = 4;
-                        GolfGameScreen.holeTiles[1] = 5;
-                        GolfGameScreen.holeTiles[2] = 5;
-                        GolfGameScreen.holeTiles[3] = 5;
-                        GolfGameScreen.holeTiles[4] = 5;
-                        GolfGameScreen.holeTiles[5] = 3;
-                        GolfGameScreen.holeTiles[6] = 4;
-                        GolfGameScreen.holeTiles[7] = 4;
-                        GolfGameScreen.holeTiles[8] = 4;
-                        GolfGameScreen.holeTiles[9] = 5;
-                        GolfGameScreen.holeTiles[10] = 4;
-                        GolfGameScreen.holeTiles[11] = 5;
-                        GolfGameScreen.holeTiles[12] = 5;
-                        GolfGameScreen.holeTiles[13] = 4;
-                        GolfGameScreen.holeTiles[14] = 5;
-                        GolfGameScreen.holeTiles[15] = 5;
-                        GolfGameScreen.holeTiles[16] = 6;
-                        GolfGameScreen.holeTiles[17] = 5;
+                        GolfGameScreen.holePars[0] = 4;
+                        GolfGameScreen.holePars[1] = 5;
+                        GolfGameScreen.holePars[2] = 5;
+                        GolfGameScreen.holePars[3] = 5;
+                        GolfGameScreen.holePars[4] = 5;
+                        GolfGameScreen.holePars[5] = 3;
+                        GolfGameScreen.holePars[6] = 4;
+                        GolfGameScreen.holePars[7] = 4;
+                        GolfGameScreen.holePars[8] = 4;
+                        GolfGameScreen.holePars[9] = 5;
+                        GolfGameScreen.holePars[10] = 4;
+                        GolfGameScreen.holePars[11] = 5;
+                        GolfGameScreen.holePars[12] = 5;
+                        GolfGameScreen.holePars[13] = 4;
+                        GolfGameScreen.holePars[14] = 5;
+                        GolfGameScreen.holePars[15] = 5;
+                        GolfGameScreen.holePars[16] = 6;
+                        GolfGameScreen.holePars[17] = 5;
                     }
                 }
                 break;

@@ -16,7 +16,7 @@ public class Overlay {
         GolfGameScreen.drawHole(graphics, Overlay.area, 8);
         game.setFont(game.titleFrames);
         int strokes = GolfGameScreen.levelData.strokes;
-        int par = GolfGameScreen.holeTiles[GolfGameScreen.level];
+        int par = GolfGameScreen.holePars[GolfGameScreen.level];
         // text 16: hole % done in % strokes; 13 to 15: under par, level par, over par
         String text = GolfGameScreen.formatText(GolfGameScreen.formatText(game.getText(16), String.valueOf(GolfGameScreen.level + 1)), String.valueOf(strokes));
         String result = strokes < par ? GolfGameScreen.formatText(game.getText(13), String.valueOf(par - strokes)) : strokes == par ? game.getText(14) : GolfGameScreen.formatText(game.getText(15), String.valueOf(strokes - par));
@@ -31,7 +31,7 @@ public class Overlay {
             game.drawText(graphics, game.getText(17 + row), Overlay.area.x + 10, y, Graphics.TOP | Graphics.LEFT);
             for (int i = 0; i < GolfGameScreen.gridWidth; ++i) {
                 int hole = GolfGameScreen.viewStart + i;
-                int value = row == 0 ? hole + 1 : row == 1 ? GolfGameScreen.holeTiles[hole] : ball.strokes[hole];
+                int value = row == 0 ? hole + 1 : row == 1 ? GolfGameScreen.holePars[hole] : ball.strokes[hole];
                 int x = Overlay.area.x + 120 + i * 38;
                 if (hole == cursor) {
                     graphics.setColor(113151);

@@ -41,7 +41,7 @@ public class MenuTest {
         assertEquals(17, MenuScreen.state);
         assertEquals(1, GolfGameScreen.course);
         assertEquals(0, GolfGameScreen.activeBall);
-        assertArrayEquals(new byte[]{3, 5, 4, 4, 4, 5, 5, 5, 5, 3, 4, 3, 4, 4, 3, 3, 4, 5}, GolfGameScreen.holeTiles);
+        assertArrayEquals(new byte[]{3, 5, 4, 4, 4, 5, 5, 5, 5, 3, 4, 3, 4, 4, 3, 3, 4, 5}, GolfGameScreen.holePars);
     }
 
     @Test
