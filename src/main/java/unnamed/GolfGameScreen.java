@@ -13,8 +13,8 @@ extends GameCanvas {
     public ScreenManager screenManager;
     public static Hud hud;
     public static int maxObjects;
+    public static int maxSprites;
     public static int maxItems;
-    public static int maxBalls;
     public static byte gridWidth;
     public static byte gridHeight;
     public static byte gridOffset;
@@ -44,12 +44,12 @@ extends GameCanvas {
     public int itemCount;
     Sprite[] hitFrames;
     Sprite[] tapFrames;
-    public EdgeSet physics;
-    public int shotX;
-    public int shotY;
+    public EdgeSet cupEdges;
+    public int shotAngleUp;
+    public int shotAngleDown;
     public int ballX;
     public int ballY;
-    public Rect bounce;
+    public Rect teeArea;
     public static LevelData levelData;
     public static PlayerBall[] ballSprites;
     public static PlayerBall[] ballSpriteSet;
@@ -370,10 +370,10 @@ extends GameCanvas {
                 break;
             }
             case 3: {
-                this.physics = new EdgeSet(4);
-                this.shotX = 90;
-                this.shotY = 0;
-                this.bounce = new Rect();
+                this.cupEdges = new EdgeSet(4);
+                this.shotAngleUp = 90;
+                this.shotAngleDown = 0;
+                this.teeArea = new Rect();
                 GolfGameScreen.holePars = new byte[18];
                 break;
             }
@@ -742,8 +742,8 @@ extends GameCanvas {
             this.barFill = 0;
         }
         if (!this.loaded) {
-            this.drawBackground(graphics);
-            // startTime is taken after drawBackground, so its busy wait keeps bar frames at least
+            this.drawLoadingBar(graphics);
+            // startTime is taken after drawLoadingBar, so its busy wait keeps bar frames at least
             // 200 ms apart.
             this.startTime = System.currentTimeMillis();
             this.init();
@@ -752,7 +752,7 @@ extends GameCanvas {
         }
         if (!this.screenManager.isSwitching()) {
             if (GolfGameScreen.transitionDone) {
-                this.drawBackground(graphics);
+                this.drawLoadingBar(graphics);
                 this.startTime = System.currentTimeMillis();
                 this.screenManager.beginSwitch();
                 return;
@@ -764,7 +764,7 @@ extends GameCanvas {
         if (GolfGameScreen.resourceLoader != null) {
             GolfGameScreen.resourceLoader.stop();
         }
-        this.drawBackground(graphics);
+        this.drawLoadingBar(graphics);
         GolfGameScreen.transitionDone = true;
         this.startTime = System.currentTimeMillis();
         this.screenManager.finishSwitch();
@@ -775,7 +775,7 @@ extends GameCanvas {
      * wraps to 0. On a 640 px width, segmentW is 25, the bar spans 250 px from x 195, and the five
      * blocks sit at x 220, 270, 320, 370 and 420 with y 155.
      */
-    public void drawBackground(Graphics g) {
+    public void drawLoadingBar(Graphics g) {
         nowTime = System.currentTimeMillis();
 
         // segmentW is computed only while it is 0, so a later change of screenWidth does not
@@ -859,7 +859,7 @@ extends GameCanvas {
     }
 
     public void drawFrames(int leftTextId, int rightTextId, boolean highlight, Graphics graphics, Sprite[] frames, Rect area) {
-        this.initScreen(graphics, leftTextId, rightTextId);
+        this.drawSoftKeys(graphics, leftTextId, rightTextId);
     }
 
     /**
@@ -903,16 +903,16 @@ extends GameCanvas {
         switch (step) {
             case 1: {
                 GolfGameScreen.levelData.reset();
-                // addItem indexes these arrays directly, so a level must list at most maxItems
-                // sprite entries and maxBalls item entries, 50 of each.
-                this.objX = new int[GolfGameScreen.maxItems];
-                this.objY = new int[GolfGameScreen.maxItems];
-                this.itemX = new int[GolfGameScreen.maxBalls];
-                this.itemY = new int[GolfGameScreen.maxBalls];
-                this.itemW = new int[GolfGameScreen.maxBalls];
-                this.itemH = new int[GolfGameScreen.maxBalls];
-                this.objType = new byte[GolfGameScreen.maxItems];
-                this.itemType = new byte[GolfGameScreen.maxBalls];
+                // addItem indexes these arrays directly, so a level must list at most maxSprites
+                // sprite entries and maxItems item entries, 50 of each.
+                this.objX = new int[GolfGameScreen.maxSprites];
+                this.objY = new int[GolfGameScreen.maxSprites];
+                this.itemX = new int[GolfGameScreen.maxItems];
+                this.itemY = new int[GolfGameScreen.maxItems];
+                this.itemW = new int[GolfGameScreen.maxItems];
+                this.itemH = new int[GolfGameScreen.maxItems];
+                this.objType = new byte[GolfGameScreen.maxSprites];
+                this.itemType = new byte[GolfGameScreen.maxItems];
                 this.objCount = 0;
                 this.itemCount = 0;
                 // addItem reserves this many tile map entries on its first call for the level and
@@ -1093,13 +1093,13 @@ extends GameCanvas {
                             this.objects[i].bounds.set(this.itemX[i] - 5, this.itemY[i] - 5, this.itemW[i] + 10, this.itemH[i] + 10);
                             this.objects[i].place(this.itemType[i], this.itemX[i], this.itemY[i]);
                         }
-                        // A type 6 item, staged from entry 70, sets the bounce area and the
+                        // A type 6 item, staged from entry 70, sets the tee area and the
                         // starting ballX and ballY.
                         if (this.itemType[i] == 6) {
-                            if (this.bounce == null) {
-                                this.bounce = new Rect();
+                            if (this.teeArea == null) {
+                                this.teeArea = new Rect();
                             }
-                            this.bounce.set(this.itemX[i], this.itemY[i], this.itemW[i], this.itemH[i]);
+                            this.teeArea.set(this.itemX[i], this.itemY[i], this.itemW[i], this.itemH[i]);
                             this.ballX = this.itemX[i];
                             this.ballY = this.itemY[i];
                         }
@@ -1198,8 +1198,8 @@ extends GameCanvas {
 
     /**
      * Sets the visible tile, then stores the logical type from tileLookup in tileGrid. Type 50
-     * places a 5 by 2 bounce area. Types 9, 11, 13 and 15 build a closed outline of four edges
-     * plus the shot angles and the hole centre. bounce and physics must already exist, which init
+     * places a 5 by 2 tee area. Types 9, 11, 13 and 15 build a closed outline of four edges
+     * plus the shot angles and the hole centre. teeArea and cupEdges must already exist, which init
      * step 3 ensures.
      */
     public void placeTile(int col, int row, int tileId) {
@@ -1223,8 +1223,8 @@ extends GameCanvas {
         this.tileGrid[col][row] = this.tileLookup[lookupIndex];
         switch (this.tileGrid[col][row]) {
             case 50: {
-                // The bounce area starts 5 px right of and 7 px below the tile origin.
-                this.bounce.set(5 + col * this.tileW, 7 + row * this.tileH, 5, 2);
+                // The tee area starts 5 px right of and 7 px below the tile origin.
+                this.teeArea.set(5 + col * this.tileW, 7 + row * this.tileH, 5, 2);
                 break;
             }
             case 9: {
@@ -1250,14 +1250,14 @@ extends GameCanvas {
                 edges[edgeIndex - 1].start.copyFrom(edges[edgeIndex - 2].end);
                 edges[edgeIndex - 1].end.setPosition(baseX + 5, baseY + 8);
                 edges[edgeIndex - 1].update();
-                this.physics.setEdges(edges);
+                this.cupEdges.setEdges(edges);
                 // The probe edges give the two shot angles through MathUtil.angle, and the probe
                 // is destroyed right after.
                 Edge probe = new Edge();
                 probe.set(0, 7, 13, 0);
-                this.shotX = MathUtil.angle(probe.direction);
+                this.shotAngleUp = MathUtil.angle(probe.direction);
                 probe.set(0, 7, 17, 16);
-                this.shotY = MathUtil.angle(probe.direction);
+                this.shotAngleDown = MathUtil.angle(probe.direction);
                 probe.destroy();
                 probe = null;
                 this.holeX = baseX + 16;
@@ -1285,12 +1285,12 @@ extends GameCanvas {
                 edges[edgeIndex - 1].start.copyFrom(edges[edgeIndex - 2].end);
                 edges[edgeIndex - 1].end.setPosition(baseX + 5, baseY + 10);
                 edges[edgeIndex - 1].update();
-                this.physics.setEdges(edges);
+                this.cupEdges.setEdges(edges);
                 Edge probe = new Edge();
                 probe.set(0, 9, 17, 0);
-                this.shotX = MathUtil.angle(probe.direction);
+                this.shotAngleUp = MathUtil.angle(probe.direction);
                 probe.set(0, 7, 13, 16);
-                this.shotY = MathUtil.angle(probe.direction);
+                this.shotAngleDown = MathUtil.angle(probe.direction);
                 probe.destroy();
                 probe = null;
                 this.holeX = baseX + 16;
@@ -1815,7 +1815,7 @@ extends GameCanvas {
                 this.itemType[this.itemCount++] = 24;
                 break;
             }
-            // Entry 70 stages item type 6, which setState step 11 uses for the bounce area and the
+            // Entry 70 stages item type 6, which setState step 11 uses for the tee area and the
             // ball start.
             case 70: {
                 this.tileMap.drawSprite(this.hitFrames[0], x, y, 0);
@@ -1945,7 +1945,7 @@ extends GameCanvas {
      * the next. pad is size / 4; with size 8, the rings extend 4, 3 and 2 px beyond rect, and then
      * rect itself is filled.
      */
-    public static void drawHole(Graphics graphics, Rect rect, int size) {
+    public static void drawPanel(Graphics graphics, Rect rect, int size) {
         int pad = size >> 2;
         graphics.setColor(0xFFFFFF);
         GameCanvas.fillRoundRect(graphics, rect.x - (pad << 1), rect.y - (pad << 1), rect.width + (pad << 2), rect.height + (pad << 2), 10, 10);
@@ -1975,24 +1975,24 @@ extends GameCanvas {
     public static void drawScrollArrows(Graphics graphics, int top, int offset) {
         if (GolfGameScreen.menuFrames != null) {
             if (GolfGameScreen.showLeftArrow) {
-                GolfGameScreen.drawBlank(graphics, 0, (GolfGameScreen.screenWidth >> 1) - (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, true);
+                GolfGameScreen.drawArrowFrame(graphics, 0, (GolfGameScreen.screenWidth >> 1) - (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, true);
             }
             if (GolfGameScreen.showRightArrow) {
-                GolfGameScreen.drawBlank(graphics, 1, (GolfGameScreen.screenWidth >> 1) + (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, false);
+                GolfGameScreen.drawArrowFrame(graphics, 1, (GolfGameScreen.screenWidth >> 1) + (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, false);
             }
         }
     }
 
     public static void drawArrows(Graphics graphics, boolean left, boolean right, int top, int offset) {
         if (left) {
-            GolfGameScreen.drawBlank(graphics, 0, (GolfGameScreen.screenWidth >> 1) - (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, true);
+            GolfGameScreen.drawArrowFrame(graphics, 0, (GolfGameScreen.screenWidth >> 1) - (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, true);
         }
         if (right) {
-            GolfGameScreen.drawBlank(graphics, 1, (GolfGameScreen.screenWidth >> 1) + (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, false);
+            GolfGameScreen.drawArrowFrame(graphics, 1, (GolfGameScreen.screenWidth >> 1) + (GolfGameScreen.menuFrames[0].width >> 1), top - offset, 0, false);
         }
     }
 
-    private static void drawBlank(Graphics graphics, int direction, int x, int y, int frame, boolean leftSide) {
+    private static void drawArrowFrame(Graphics graphics, int direction, int x, int y, int frame, boolean leftSide) {
         GolfGameScreen.menuFrames[direction].draw(graphics, x, y, 0);
     }
 
@@ -2169,7 +2169,7 @@ extends GameCanvas {
     }
 
     /**
-     * On the play screen (screenState 2), presses go through the button tests of handleTouchMove;
+     * On the play screen (screenState 2), presses go through the button tests of handlePlayTouch;
      * elsewhere they go through handleTouchDown.
      */
     public void pointerPressed(int x, int y) {
@@ -2179,7 +2179,7 @@ extends GameCanvas {
             this.handleTouchDown(x, y);
             this.pointerDown = true;
         } else {
-            this.handleTouchMove(x, y);
+            this.handlePlayTouch(x, y);
             this.pointerDown = true;
         }
     }
@@ -2347,7 +2347,7 @@ extends GameCanvas {
      * pendingAction set by an earlier one. Button 1 uses a fixed 10 px tolerance and button 4
      * none; the others use touchRadius (20).
      */
-    public void handleTouchMove(int x, int y) {
+    public void handlePlayTouch(int x, int y) {
         if (this.paused) {
             GolfGameScreen.pressedZone = 6;
             GolfGameScreen.pendingAction = 8;
@@ -2552,15 +2552,15 @@ extends GameCanvas {
     /**
      * Text id 37 leaves that side without a label.
      */
-    public void initScreen(Graphics g, int leftTextId, int rightTextId) {
-        String s = null;
-        String s1 = null;
+    public void drawSoftKeys(Graphics g, int leftTextId, int rightTextId) {
+        String leftText = null;
+        String rightText = null;
         if (leftTextId != 37) {
-            s = this.getText(leftTextId);
+            leftText = this.getText(leftTextId);
         }
-        if (rightTextId != 37) s1 = this.getText(rightTextId);
+        if (rightTextId != 37) rightText = this.getText(rightTextId);
 
-        this.drawLabels(g, s, s1);
+        this.drawLabels(g, leftText, rightText);
     }
 
     /**
@@ -2700,8 +2700,8 @@ extends GameCanvas {
     }
     static {
          GolfGameScreen.maxObjects = 50;
+         GolfGameScreen.maxSprites = 50;
          GolfGameScreen.maxItems = 50;
-         GolfGameScreen.maxBalls = 50;
          GolfGameScreen.gridWidth = 9;
          GolfGameScreen.gridHeight = 18;
          GolfGameScreen.gridOffset = 0;

@@ -26,7 +26,7 @@ public class Hud {
     }
 
     public void paint(Graphics graphics) {
-        GolfGameScreen.drawHole(graphics, this.area, 8);
+        GolfGameScreen.drawPanel(graphics, this.area, 8);
         this.game.setFont(this.game.titleFrames);
         // texts 10, 11 and 12: hole %, par % and strokes %
         String text = GolfGameScreen.formatText(this.game.getText(10), String.valueOf(GolfGameScreen.level + 1)) + "  " + GolfGameScreen.formatText(this.game.getText(11), String.valueOf(GolfGameScreen.holePars[GolfGameScreen.level])) + "  " + GolfGameScreen.formatText(this.game.getText(12), String.valueOf(GolfGameScreen.levelData.strokes));

@@ -48,14 +48,14 @@ extends Screen {
                 int x = GolfGameScreen.screenWidth - row.width >> 1;
                 if (i == OptionList.selected) {
                     this.frame.set(x, y, row.width, row.height);
-                    GolfGameScreen.drawHole(graphics, this.frame, 8);
+                    GolfGameScreen.drawPanel(graphics, this.frame, 8);
                 }
                 row.draw(graphics, x, y, 0);
                 this.game.drawText(graphics, OptionList.items[i], GolfGameScreen.screenWidth >> 1, y + (row.height - GolfGameScreen.titleTextHeight >> 1), Graphics.TOP | Graphics.HCENTER);
             }
             GolfGameScreen.drawTitleButtons(graphics);
             // texts 6 and 7: quit and select
-            this.game.initScreen(graphics, 6, 7);
+            this.game.drawSoftKeys(graphics, 6, 7);
             return;
         }
         this.game.drawText(graphics, OptionList.items[GolfGameScreen.course], GolfGameScreen.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
@@ -63,7 +63,7 @@ extends Screen {
         int limit = GolfGameScreen.computeLastHole();
         int cursor = GolfGameScreen.viewStart + GolfGameScreen.viewCount - 1;
         this.frame.set(GolfGameScreen.slotXs[8 + cursor - GolfGameScreen.viewStart], GolfGameScreen.slotYs[8], this.game.logoWidth, this.game.logoHeight);
-        GolfGameScreen.drawHole(graphics, this.frame, 8);
+        GolfGameScreen.drawPanel(graphics, this.frame, 8);
         this.game.drawLogo(graphics);
         this.game.setFont(this.game.titleFrames);
         for (int i = 0; i < GolfGameScreen.gridWidth; ++i) {
@@ -78,7 +78,7 @@ extends Screen {
         }
         GolfGameScreen.drawShotButtons(graphics);
         // texts 8 and 9: back and play
-        this.game.initScreen(graphics, 8, 9);
+        this.game.drawSoftKeys(graphics, 8, 9);
     }
 
     public void handleAction(int action) {

@@ -13,7 +13,7 @@ public class Overlay {
 
     public static void paint(Graphics graphics, GolfGameScreen game) {
         Overlay.area.set(60, 40, 480, 250);
-        GolfGameScreen.drawHole(graphics, Overlay.area, 8);
+        GolfGameScreen.drawPanel(graphics, Overlay.area, 8);
         game.setFont(game.titleFrames);
         int strokes = GolfGameScreen.levelData.strokes;
         int par = GolfGameScreen.holePars[GolfGameScreen.level];

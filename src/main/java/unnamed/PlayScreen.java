@@ -60,11 +60,11 @@ extends Screen {
         GolfGameScreen.ballSprites[GolfGameScreen.activeBall].reach(GolfGameScreen.level);
         Hud.active = true;
         Overlay.visible = false;
-        this.x = this.game.bounce.x + this.game.bounce.width / 2;
-        this.y = this.game.bounce.y + this.game.bounce.height / 2;
+        this.x = this.game.teeArea.x + this.game.teeArea.width / 2;
+        this.y = this.game.teeArea.y + this.game.teeArea.height / 2;
         this.vx = 0;
         this.vy = 0;
-        this.aim = this.game.shotX;
+        this.aim = this.game.shotAngleUp;
         PlayScreen.mode = 1;
         return true;
     }
@@ -123,7 +123,7 @@ extends Screen {
             Overlay.paint(graphics, this.game);
         }
         // text 8: back
-        this.game.initScreen(graphics, 8, 37);
+        this.game.drawSoftKeys(graphics, 8, 37);
     }
 
     /**
@@ -221,7 +221,7 @@ extends Screen {
                     this.y = to.y + to.height / 2;
                 }
             }
-            if (speed < CUP_SPEED && this.game.physics.contains(this.x, this.y)) {
+            if (speed < CUP_SPEED && this.game.cupEdges.contains(this.x, this.y)) {
                 this.holed();
                 return;
             }

@@ -43,7 +43,7 @@ public class LevelTest {
         // the tee, entry 70, at column 2 and row 2
         assertEquals(68, game.ballX);
         assertEquals(32, game.ballY);
-        assertEquals(24, game.bounce.width);
+        assertEquals(24, game.teeArea.width);
         assertEquals(1, LevelTest.count(6));
         // the cup tile, typed 11, at column 17, row 2
         assertEquals(17 * 32 - 1 + 16, game.holeX);
@@ -111,12 +111,12 @@ public class LevelTest {
     public void theCupOutlineHoldsItsCentreAndGivesTheShotAngles() {
         LevelTest.load(0, 0);
         GolfGameScreen game = LevelTest.game;
-        assertTrue(game.physics.contains(game.holeX, game.holeY));
-        assertFalse(game.physics.contains(game.holeX - 13, game.holeY));
-        assertFalse(game.physics.contains(game.holeX, game.holeY - 7));
+        assertTrue(game.cupEdges.contains(game.holeX, game.holeY));
+        assertFalse(game.cupEdges.contains(game.holeX - 13, game.holeY));
+        assertFalse(game.cupEdges.contains(game.holeX, game.holeY - 7));
         // probes (17, -9) and (13, 9), angles counted from +x towards the top
-        assertEquals(28, game.shotX);
-        assertEquals(325, game.shotY);
+        assertEquals(28, game.shotAngleUp);
+        assertEquals(325, game.shotAngleDown);
         Point up = new Point();
         up.setPosition(0, -5);
         assertEquals(90, MathUtil.angle(up));
