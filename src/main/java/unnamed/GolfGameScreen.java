@@ -696,9 +696,9 @@ extends GameCanvas {
                 graphics.fillRect(0, 0, GolfGameScreen.screenWidth, GolfGameScreen.screenHeight);
                 this.setFont(this.titleTextFrames);
                 int textWidth = this.stringWidth(this.getText(35));
-                // Anchor 20 is TOP|LEFT, and halving the leftover width centres the text; a 200 px
+                // Halving the leftover width centres the text; a 200 px
                 // text starts at x 220 on a 640 px screen.
-                this.drawText(graphics, this.getText(35), GolfGameScreen.screenWidth - textWidth >> 1, GolfGameScreen.screenHeight - GolfGameScreen.titleTextHeight >> 1, 20);
+                this.drawText(graphics, this.getText(35), GolfGameScreen.screenWidth - textWidth >> 1, GolfGameScreen.screenHeight - GolfGameScreen.titleTextHeight >> 1, Graphics.TOP | Graphics.LEFT);
             } else {
                 this.paintGame(graphics);
             }
@@ -707,18 +707,18 @@ extends GameCanvas {
             int height = this.getHeight();
             graphics.setColor(0);
             graphics.fillRect(0, 0, width, height);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             if (this.titleTextFrames != null) {
                 this.setFont(this.titleTextFrames);
                 int firstWidth = this.stringWidth(this.getText(174));
-                this.drawText(graphics, this.getText(174), width - firstWidth >> 1, (height >> 1) - GolfGameScreen.titleTextHeight, 20);
+                this.drawText(graphics, this.getText(174), width - firstWidth >> 1, (height >> 1) - GolfGameScreen.titleTextHeight, Graphics.TOP | Graphics.LEFT);
                 int secondWidth = this.stringWidth(this.getText(175));
-                this.drawText(graphics, this.getText(175), width - secondWidth >> 1, height >> 1, 20);
+                this.drawText(graphics, this.getText(175), width - secondWidth >> 1, height >> 1, Graphics.TOP | Graphics.LEFT);
             } else {
-                // Without the bitmap font, system font drawing with anchor 17 (TOP|HCENTER)
+                // Without the bitmap font, system font drawing anchored at TOP | HCENTER
                 // centres on x without measuring the text.
-                graphics.drawString(this.getText(174), width >> 1, (height >> 1) - graphics.getFont().getHeight(), 17);
-                graphics.drawString(this.getText(175), width >> 1, height >> 1, 17);
+                graphics.drawString(this.getText(174), width >> 1, (height >> 1) - graphics.getFont().getHeight(), Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString(this.getText(175), width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
             }
         }
         GolfGameScreen.redrawLeft = false;
@@ -1949,11 +1949,11 @@ extends GameCanvas {
         int pad = size >> 2;
         graphics.setColor(0xFFFFFF);
         GameCanvas.fillRoundRect(graphics, rect.x - (pad << 1), rect.y - (pad << 1), rect.width + (pad << 2), rect.height + (pad << 2), 10, 10);
-        graphics.setColor(113151);
+        graphics.setColor(0x01B9FF);
         GameCanvas.fillRoundRect(graphics, rect.x - pad - (pad >> 1), rect.y - pad - (pad >> 1), rect.width + (pad << 1) + pad, rect.height + (pad << 1) + pad, 10, 10);
-        graphics.setColor(16580352);
+        graphics.setColor(0xFCFF00);
         GameCanvas.fillRoundRect(graphics, rect.x - pad, rect.y - pad, rect.width + (pad << 1), rect.height + (pad << 1), 10, 10);
-        graphics.setColor(16766976);
+        graphics.setColor(0xFFD800);
         GameCanvas.fillRoundRect(graphics, rect.x, rect.y, rect.width, rect.height, 10, 10);
     }
 
@@ -2152,11 +2152,11 @@ extends GameCanvas {
      */
     public static String formatText(String text, String value) {
         String result = text;
-        int index = text.indexOf(37);
+        int index = text.indexOf('%');
         if (index != -1) {
             // skip '%' signs that are followed by a space
             while (index != -1 && index < text.length() - 1 && text.charAt(index + 1) == ' ') {
-                index = text.indexOf(37, index + 1);
+                index = text.indexOf('%', index + 1);
             }
             if (index == -1 || index == text.length() - 1) {
                 return text;
@@ -2621,7 +2621,7 @@ extends GameCanvas {
                 textFrames[2].draw(g, drawX, yy, 0);
             }
 
-            drawText(g, left, 10, y, 20);
+            drawText(g, left, 10, y, Graphics.TOP | Graphics.LEFT);
         }
 
         // RIGHT SIDE
@@ -2671,7 +2671,7 @@ extends GameCanvas {
                 textFrames[2].draw(g, drawX, yy, 0);
             }
 
-            drawText(g, right, x, y, 20);
+            drawText(g, right, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -2686,7 +2686,7 @@ extends GameCanvas {
 
         // draw press highlight first
         if (pressedButton > 0) {
-            g.setColor(113151);
+            g.setColor(0x01B9FF);
             g.fillRect(
                     slotXs[pressedButton] - margin,
                     slotYs[pressedButton] - margin,
@@ -2696,7 +2696,7 @@ extends GameCanvas {
         }
 
         // then draw logo on top
-        g.drawImage(logoImage, logoX, logoY, 20);
+        g.drawImage(logoImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
     }
     static {
          GolfGameScreen.maxObjects = 50;

@@ -34,7 +34,7 @@ public class Overlay {
                 int value = row == 0 ? hole + 1 : row == 1 ? GolfGameScreen.holePars[hole] : ball.strokes[hole];
                 int x = Overlay.area.x + 120 + i * 38;
                 if (hole == cursor) {
-                    graphics.setColor(113151);
+                    graphics.setColor(0x01B9FF);
                     graphics.fillRect(x - 2, y - 2, 34, GolfGameScreen.titleHeight + 4);
                 }
                 if (row < 2 || value > 0) {
