@@ -736,7 +736,7 @@ extends GameCanvas {
     public void paintGame(Graphics graphics) {
         this.timer.tick();
         int frames = this.timer.getFrames();
-        this.elapsed += (long)this.timer.getElapsed();
+        this.elapsed += this.timer.getElapsed();
         // The bar restarts empty whenever no transition is in progress.
         if (!GolfGameScreen.transitionDone) {
             this.barFill = 0;
@@ -1259,7 +1259,6 @@ extends GameCanvas {
                 probe.set(0, 7, 17, 16);
                 this.shotAngleDown = MathUtil.angle(probe.direction);
                 probe.destroy();
-                probe = null;
                 this.holeX = baseX + 16;
                 this.holeY = baseY + 8;
                 break;
@@ -1292,7 +1291,6 @@ extends GameCanvas {
                 probe.set(0, 7, 13, 16);
                 this.shotAngleDown = MathUtil.angle(probe.direction);
                 probe.destroy();
-                probe = null;
                 this.holeX = baseX + 16;
                 this.holeY = baseY + 9;
             }
@@ -2116,8 +2114,8 @@ extends GameCanvas {
      */
     public static int[] splitTime(long millis) {
         int[] parts = new int[3];
-        parts[2] = (short)(int)(millis % 1000L);
-        parts[1] = (byte)(int)((millis - parts[2]) / 1000L % 60L);
+        parts[2] = (int)(millis % 1000L);
+        parts[1] = (int)((millis - parts[2]) / 1000L % 60L);
         parts[0] = (byte)(int)((millis - (parts[2] + parts[1] * 1000)) / 60000L);
         return parts;
     }
@@ -2328,10 +2326,7 @@ extends GameCanvas {
      * held buttons.
      */
     public static boolean isActionActive(int actionID) {
-        if (GolfGameScreen.currentAction == actionID) {
-            return true;
-        }
-        return false;
+        return GolfGameScreen.currentAction == actionID;
     }
 
     public static boolean consumeQueued(int actionID) {
@@ -2441,10 +2436,7 @@ extends GameCanvas {
      * buttonSprites[2].
      */
     private boolean hitTestCenter(int px, int py, int radius) {
-        if (GolfGameScreen.inRect(px, py, PlayScreen.buttonXs[4] - radius, PlayScreen.buttonYs[4] - radius, PlayScreen.buttonSprites[2].width + radius * 2, PlayScreen.buttonSprites[2].height + radius * 2)) {
-            return true;
-        }
-        return false;
+        return GolfGameScreen.inRect(px, py, PlayScreen.buttonXs[4] - radius, PlayScreen.buttonYs[4] - radius, PlayScreen.buttonSprites[2].width + radius * 2, PlayScreen.buttonSprites[2].height + radius * 2);
     }
 
     /**
@@ -2452,10 +2444,7 @@ extends GameCanvas {
      * 40 by 40 sprite with radius 20 gives an 80 by 80 area.
      */
     private boolean hitTestButton(int px, int py, int index, int radius) {
-        if (GolfGameScreen.inRect(px, py, PlayScreen.buttonXs[index] - radius, PlayScreen.buttonYs[index] - radius, PlayScreen.buttonSprites[3].width + radius * 2, PlayScreen.buttonSprites[3].height + radius * 2)) {
-            return true;
-        }
-        return false;
+        return GolfGameScreen.inRect(px, py, PlayScreen.buttonXs[index] - radius, PlayScreen.buttonYs[index] - radius, PlayScreen.buttonSprites[3].width + radius * 2, PlayScreen.buttonSprites[3].height + radius * 2);
     }
 
     /**
@@ -2466,10 +2455,7 @@ extends GameCanvas {
         if (GolfGameScreen.buttonFrames == null) {
             return false;
         }
-        if (GolfGameScreen.inRect(px, py, GolfGameScreen.slotXs[index], GolfGameScreen.slotYs[index], GolfGameScreen.buttonFrames[6].width, GolfGameScreen.buttonFrames[6].height)) {
-            return true;
-        }
-        return false;
+        return GolfGameScreen.inRect(px, py, GolfGameScreen.slotXs[index], GolfGameScreen.slotYs[index], GolfGameScreen.buttonFrames[6].width, GolfGameScreen.buttonFrames[6].height);
     }
 
     /**
@@ -2477,10 +2463,7 @@ extends GameCanvas {
      * the drawn button.
      */
     private boolean inLeftBar(int px, int py) {
-        if (px <= GolfGameScreen.leftButtonWidth && py >= GolfGameScreen.screenHeight - GolfGameScreen.buttonHeight) {
-            return true;
-        }
-        return false;
+        return px <= GolfGameScreen.leftButtonWidth && py >= GolfGameScreen.screenHeight - GolfGameScreen.buttonHeight;
     }
 
     /**
@@ -2488,17 +2471,11 @@ extends GameCanvas {
      * accepts 10 to 15.
      */
     public static boolean inRect(int tx, int ty, int rx, int ry, int width, int height) {
-        if (tx >= rx && tx <= rx + width && ty >= ry && ty <= ry + height) {
-            return true;
-        }
-        return false;
+        return tx >= rx && tx <= rx + width && ty >= ry && ty <= ry + height;
     }
 
     private boolean inRightBar(int px, int py) {
-        if (px >= GolfGameScreen.screenWidth - GolfGameScreen.rightButtonWidth && py >= GolfGameScreen.screenHeight - GolfGameScreen.buttonHeight) {
-            return true;
-        }
-        return false;
+        return px >= GolfGameScreen.screenWidth - GolfGameScreen.rightButtonWidth && py >= GolfGameScreen.screenHeight - GolfGameScreen.buttonHeight;
     }
 
     /**
