@@ -11,8 +11,13 @@ import org.microemu.device.impl.Rectangle;
 public class WrongSizeTest {
     @Test
     public void aCanvasNot640WideShowsTexts174And175AndDropsTapsUntilItIs() {
-        Emulator.start(360, 640);
-        Emulator.sleep(500);
+        final GolfGameScreen game = Emulator.start(360, 640);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return game.titleTextFrames != null;
+            }
+        });
+        Emulator.sleep(10 * GameCanvas.FRAME_MS);
         assertEquals(0x000000, Emulator.pixel(5, 5));
         // the first glyphs of texts 174 and 175 in the title text font
         assertEquals(0xFFE650, Emulator.pixel(40, 305));
