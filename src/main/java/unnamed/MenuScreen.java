@@ -61,8 +61,8 @@ extends Screen {
         this.game.drawText(graphics, OptionList.items[GolfGameScreen.course], GolfGameScreen.screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
         GolfGameScreen.drawScrollArrows(graphics, 150, 40);
         int limit = GolfGameScreen.computeLastHole();
-        int cursor = GolfGameScreen.viewStart + GolfGameScreen.viewCount - 1;
-        this.frame.set(GolfGameScreen.slotXs[8 + cursor - GolfGameScreen.viewStart], GolfGameScreen.slotYs[8], this.game.logoWidth, this.game.logoHeight);
+        // the cursor stands at place viewCount - 1 of the window
+        this.frame.set(GolfGameScreen.slotXs[8 + GolfGameScreen.viewCount - 1], GolfGameScreen.slotYs[8], this.game.logoWidth, this.game.logoHeight);
         GolfGameScreen.drawPanel(graphics, this.frame, 8);
         this.game.drawLogo(graphics);
         this.game.setFont(this.game.titleFrames);
