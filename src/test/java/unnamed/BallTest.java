@@ -60,12 +60,7 @@ public class BallTest {
         assertTrue(this.play.vx > 0);
         assertTrue(this.play.x >= 36);
         // the post of entry 42, a type 36 item, padded to 10 by 10 about its place
-        LevelObject post = null;
-        for (int i = 0; i < LevelObject.all.length; ++i) {
-            if (LevelObject.all[i].type == 36) {
-                post = LevelObject.all[i];
-            }
-        }
+        LevelObject post = LevelTest.item(36);
         int right = post.bounds.x + post.bounds.width;
         this.place(right + 4, post.bounds.y + 5, -3, 0);
         this.play.roll();
@@ -90,12 +85,7 @@ public class BallTest {
 
     @Test
     public void aLinkedSevenSendsTheBallToItsEight() {
-        LevelObject from = null;
-        for (int i = 0; i < LevelObject.all.length; ++i) {
-            if (LevelObject.all[i].type == 7) {
-                from = LevelObject.all[i];
-            }
-        }
+        LevelObject from = LevelTest.item(7);
         Rect to = LevelObject.all[from.target].bounds;
         this.place(from.bounds.x + 2, from.bounds.y + from.bounds.height / 2, 1, 0);
         this.play.roll();

@@ -34,6 +34,19 @@ public class LevelTest {
         return count;
     }
 
+    /**
+     * The last item of a type in the loaded level.
+     */
+    static LevelObject item(int type) {
+        LevelObject found = null;
+        for (int i = 0; i < LevelObject.all.length; ++i) {
+            if (LevelObject.all[i].type == type) {
+                found = LevelObject.all[i];
+            }
+        }
+        return found;
+    }
+
     @Test
     public void aLevelFileGivesTheTeeTheCupAndTheItems() {
         LevelTest.load(0, 0);

@@ -91,12 +91,7 @@ public class PlayTest {
         Emulator.settle();
         PlayTest.playHole(315);
         assertEquals(4, GolfGameScreen.level);
-        LevelObject from = null;
-        for (int i = 0; i < LevelObject.all.length; ++i) {
-            if (LevelObject.all[i].type == 7) {
-                from = LevelObject.all[i];
-            }
-        }
+        LevelObject from = LevelTest.item(7);
         Rect to = LevelObject.all[from.target].bounds;
         // struck to reach the 7 slowly, the ball comes out at the 8 beyond the inner wall and
         // rolls on a little
